@@ -2,6 +2,7 @@ package com.branonix.newarchitecture;
 
 import android.app.Application;
 
+import com.branonix.branonix.GooglePlacePackage;
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
@@ -43,6 +44,7 @@ public class MainApplicationReactNativeHost extends ReactNativeHost {
   @Override
   protected List<ReactPackage> getPackages() {
     List<ReactPackage> packages = new PackageList(this).getPackages();
+    packages.add(new GooglePlacePackage());
 
     return packages;
   }

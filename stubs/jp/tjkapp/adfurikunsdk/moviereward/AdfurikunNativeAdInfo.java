@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ad SDK (see AdfurikunSdk and AdInfo).
+ */
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public class AdfurikunNativeAdInfo extends AdInfo {
+}
