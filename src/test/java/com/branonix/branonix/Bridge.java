@@ -2,9 +2,11 @@ package com.branonix.branonix;
 
 import static org.mockito.Mockito.RETURNS_MOCKS;
 import static org.mockito.Mockito.mock;
+import static org.robolectric.Shadows.shadowOf;
 import static org.mockito.Mockito.doReturn;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -16,6 +18,7 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
@@ -114,6 +117,22 @@ public class Bridge extends ExternalResource {
     @SuppressWarnings("unchecked")
     public static List<ReactPackage> packages() throws Exception {
         return (List<ReactPackage>) callHost("getPackages");
+    }
+
+    /** Calls a module's method as JS does: by the module's and the method's JS names. */
+    public void js(String module, String method, Object... args) throws Exception {
+        for (Method javaMethod : nativeModules.get(module).getClass().getMethods()) {
+            if (javaMethod.getName().equals(method) && javaMethod.isAnnotationPresent(ReactMethod.class)) {
+                javaMethod.invoke(nativeModules.get(module), args);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(module + "." + method);
+    }
+
+    /** Runs what native code posted to the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
