@@ -139,6 +139,7 @@ public class AdViewManagersTest {
     @Test
     public void destroyStopsAllEventsAndALaterLoadMakesANewAd() {
         props("appId", "ad-1");
+        // The load's answer is still on its way when the ad is destroyed.
         manager.receiveCommand(view, "callNativeLoadAd", JavaOnlyArray.of(""));
         command("callNativeDestroy", "");
         command("callNativePlayAd", "");
