@@ -11,10 +11,10 @@ import java.util.Arrays;
  * native library's package.
  */
 public class PackageList {
-  private final ReactNativeHost reactNativeHost;
-
+  /**
+   * Takes the host as the generated list does; these packages need nothing from it.
+   */
   public PackageList(ReactNativeHost reactNativeHost) {
-    this.reactNativeHost = reactNativeHost;
   }
 
   public ArrayList<ReactPackage> getPackages() {
