@@ -189,8 +189,8 @@ public class RNAdfurikunInterstitialModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Keyed by app ID, with at most one wrapper per ID. It is read and modified from the posted
-     * main-thread runnables as well as directly in initialize and destroy.
+     * Keyed by app ID, with at most one wrapper per ID. It is read and modified only in the posted
+     * main-thread runnables, initialize and destroy included.
      */
     private HashMap<String, RNAdfurikunInterstitial> mInterstitialMap = new HashMap<>();
 
@@ -206,14 +206,20 @@ public class RNAdfurikunInterstitialModule extends ReactContextBaseJavaModule {
      * instance and do not set the platform info again.
      */
     @ReactMethod
-    public void initialize(String appId, String version) {
-        if(RNAdfurikunUtils.isNotEmpty(appId) && !mInterstitialMap.containsKey(appId)) {
-            AdfurikunSdk.setPlatformInfo("reactnative", version);
+    public void initialize(final String appId, final String version) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(RNAdfurikunUtils.isNotEmpty(appId) && !mInterstitialMap.containsKey(appId)) {
+                    AdfurikunSdk.setPlatformInfo("reactnative", version);
 
-            RNAdfurikunInterstitial interstitial = new RNAdfurikunInterstitial(appId, getCurrentActivity());
-            interstitial.resume();
-            mInterstitialMap.put(appId, interstitial);
-        }
+                    RNAdfurikunInterstitial interstitial = new RNAdfurikunInterstitial(appId, getCurrentActivity());
+                    interstitial.resume();
+                    mInterstitialMap.put(appId, interstitial);
+                }
+            }
+        });
     }
 
     @ReactMethod
@@ -314,11 +320,17 @@ public class RNAdfurikunInterstitialModule extends ReactContextBaseJavaModule {
      * initialize create a new instance for the same ID.
      */
     @ReactMethod
-    public void destroy(String appId) {
-        RNAdfurikunInterstitial interstitial = mInterstitialMap.remove(appId);
-        if(interstitial != null) {
-            interstitial.destroy();
-        }
+    public void destroy(final String appId) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                RNAdfurikunInterstitial interstitial = mInterstitialMap.remove(appId);
+                if(interstitial != null) {
+                    interstitial.destroy();
+                }
+            }
+        });
     }
 
     /**

@@ -29,7 +29,7 @@ import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunSdk;
 import jp.tjkapp.adfurikunsdk.moviereward.MovieRewardData;
 
 /**
- * Bridges reward video ads to JavaScript, keeping one RNAdfurikunReward per app ID. Most calls run
+ * Bridges reward video ads to JavaScript, keeping one RNAdfurikunReward per app ID. Its calls run
  * on the main thread and do nothing for an app ID that is not registered.
  */
 @ReactModule(name = RNAdfurikunRewardModule.NAME)
@@ -187,7 +187,8 @@ public class RNAdfurikunRewardModule extends ReactContextBaseJavaModule {
   }
 
   /**
-   * Keyed by app ID, with one entry per ID, because initialize ignores repeats.
+   * Keyed by app ID, with one entry per ID, because initialize ignores repeats. Only the posted
+   * main-thread runnables read or change it.
    */
   private HashMap<String, RNAdfurikunReward> mRewardMap = new HashMap<>();
   private LifecycleEventListener mLifecycleEventListener;
@@ -198,18 +199,23 @@ public class RNAdfurikunRewardModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void initialize(String appId, String sdkVersion) {
-    // Empty IDs and IDs that are already registered are ignored, so a second initialize keeps the
-    // first instance.
-    if (!RNAdfurikunUtils.isNotEmpty(appId) || mRewardMap.containsKey(appId)) {
-      return;
-    }
-    // Platform info is set before the ad object is created.
-    AdfurikunSdk.setPlatformInfo("reactnative", sdkVersion);
-    RNAdfurikunReward reward = new RNAdfurikunReward(appId, getCurrentActivity());
-    // The new instance is put in the resumed state right after construction.
-    reward.resume();
-    mRewardMap.put(appId, reward);
+  public void initialize(final String appId, final String sdkVersion) {
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        // Empty IDs and IDs that are already registered are ignored, so a second initialize keeps
+        // the first instance.
+        if (!RNAdfurikunUtils.isNotEmpty(appId) || mRewardMap.containsKey(appId)) {
+          return;
+        }
+        // Platform info is set before the ad object is created.
+        AdfurikunSdk.setPlatformInfo("reactnative", sdkVersion);
+        RNAdfurikunReward reward = new RNAdfurikunReward(appId, getCurrentActivity());
+        // The new instance is put in the resumed state right after construction.
+        reward.resume();
+        mRewardMap.put(appId, reward);
+      }
+    });
   }
 
   @ReactMethod
@@ -300,13 +306,18 @@ public class RNAdfurikunRewardModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void destroy(String appId) {
-    // The entry is removed before teardown, so main-thread calls still queued for this ID find
-    // nothing.
-    RNAdfurikunReward reward = mRewardMap.remove(appId);
-    if (null != reward) {
-      reward.destroy();
-    }
+  public void destroy(final String appId) {
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        // The entry is removed before teardown, so main-thread calls queued after it for this ID
+        // find nothing.
+        RNAdfurikunReward reward = mRewardMap.remove(appId);
+        if (null != reward) {
+          reward.destroy();
+        }
+      }
+    });
   }
 
   private void addLifecycleEventListener() {

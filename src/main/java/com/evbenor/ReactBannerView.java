@@ -27,6 +27,8 @@ class ReactBannerView extends FrameLayout {
   String appId;
   int width;
   int height;
+  private int pxWidth;
+  private int pxHeight;
   private AdfurikunBanner banner;
   private AdfurikunBannerLoadListener loadListener;
   private AdfurikunBannerVideoListener playListener;
@@ -50,13 +52,13 @@ class ReactBannerView extends FrameLayout {
       width = 320;
       height = 50;
     }
-    // width and height are overwritten with the converted values. The early return above keeps
-    // this from running a second time.
-    width = RNAdfurikunUtils.convertDpToPx(getContext(), width);
-    height = RNAdfurikunUtils.convertDpToPx(getContext(), height);
+    // The converted sizes are kept apart from the dp values, so a load after destroy converts
+    // from dp again.
+    pxWidth = RNAdfurikunUtils.convertDpToPx(getContext(), width);
+    pxHeight = RNAdfurikunUtils.convertDpToPx(getContext(), height);
     // This cast requires the view to have been created with a ThemedReactContext.
     Activity activity = ((ThemedReactContext) getContext()).getCurrentActivity();
-    banner = new AdfurikunBanner(activity, appId, width, height);
+    banner = new AdfurikunBanner(activity, appId, pxWidth, pxHeight);
     banner.setAdfurikunBannerLoadListener(getLoadListener());
     banner.setAdfurikunBannerVideoListener(getPlayListener());
     banner.resume();
@@ -85,8 +87,9 @@ class ReactBannerView extends FrameLayout {
       }
       banner.play();
       if (null != adView) {
-        adView.measure(width, height);
-        adView.layout(0, 0, width, height);
+        adView.measure(MeasureSpec.makeMeasureSpec(pxWidth, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(pxHeight, MeasureSpec.EXACTLY));
+        adView.layout(0, 0, pxWidth, pxHeight);
       }
     }
   }

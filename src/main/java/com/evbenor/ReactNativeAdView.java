@@ -27,6 +27,8 @@ class ReactNativeAdView extends FrameLayout {
   String appId;
   int width;
   int height;
+  private int pxWidth;
+  private int pxHeight;
   private AdfurikunNativeAd nativeAd;
   private AdfurikunNativeAdLoadListener loadListener;
   private AdfurikunNativeAdVideoListener playListener;
@@ -50,13 +52,13 @@ class ReactNativeAdView extends FrameLayout {
       width = 320;
       height = 180;
     }
-    // width and height are overwritten with the converted values. The early return above keeps
-    // this from running a second time.
-    width = RNAdfurikunUtils.convertDpToPx(getContext(), width);
-    height = RNAdfurikunUtils.convertDpToPx(getContext(), height);
+    // The converted sizes are kept apart from the dp values, so a load after destroy converts
+    // from dp again.
+    pxWidth = RNAdfurikunUtils.convertDpToPx(getContext(), width);
+    pxHeight = RNAdfurikunUtils.convertDpToPx(getContext(), height);
     // This cast requires the view to have been created with a ThemedReactContext.
     Activity activity = ((ThemedReactContext) getContext()).getCurrentActivity();
-    nativeAd = new AdfurikunNativeAd(activity, appId, width, height);
+    nativeAd = new AdfurikunNativeAd(activity, appId, pxWidth, pxHeight);
     nativeAd.setAdfurikunNativeAdLoadListener(getLoadListener());
     nativeAd.setAdfurikunNativeAdVideoListener(getPlayListener());
     nativeAd.resume();
@@ -86,8 +88,9 @@ class ReactNativeAdView extends FrameLayout {
       }
       nativeAd.play();
       if (null != adView) {
-        adView.measure(width, height);
-        adView.layout(0, 0, width, height);
+        adView.measure(MeasureSpec.makeMeasureSpec(pxWidth, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(pxHeight, MeasureSpec.EXACTLY));
+        adView.layout(0, 0, pxWidth, pxHeight);
       }
     }
   }

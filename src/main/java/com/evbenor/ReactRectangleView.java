@@ -22,12 +22,14 @@ import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunRectangleVideoListener;
  */
 class ReactRectangleView extends FrameLayout {
     /**
-     * Size in dp until the ad is created; createRectangle then overwrites both fields with the
-     * converted values, and play() sizes the ad view with them.
+     * Size in dp; createRectangle converts it to pxWidth and pxHeight, and play() sizes the ad
+     * view with them.
      */
     int width;
     int height;
     String appId;
+    private int pxWidth;
+    private int pxHeight;
 
     private AdfurikunRectangle rectangle;
 
@@ -53,16 +55,15 @@ class ReactRectangleView extends FrameLayout {
                 width = 320;
                 height = 50;
             }
-            // From here on, both fields hold the converted sizes passed to the SDK and reused by
-            // play().
-            width = RNAdfurikunUtils.convertDpToPx(getContext(), width);
-            height = RNAdfurikunUtils.convertDpToPx(getContext(), height);
+            // The converted sizes are passed to the SDK and reused by play().
+            pxWidth = RNAdfurikunUtils.convertDpToPx(getContext(), width);
+            pxHeight = RNAdfurikunUtils.convertDpToPx(getContext(), height);
 
             // The SDK takes the current Activity rather than the view's context; the cast requires
             // this view to have been created with a ThemedReactContext.
             Activity activity = ((ThemedReactContext) getContext()).getCurrentActivity();
             rectangle = new AdfurikunRectangle(activity, appId,
-                    width, height);
+                    pxWidth, pxHeight);
             // Both listeners are attached before resume() so no callback from the SDK is missed.
             rectangle.setAdfurikunRectangleLoadListener(getLoadListener());
             rectangle.setAdfurikunRectangleVideoListener(getPlayListener());
@@ -104,8 +105,9 @@ class ReactRectangleView extends FrameLayout {
             // After play starts, the ad view is measured and laid out by hand to the stored size
             // at the top-left corner.
             if (view != null) {
-                view.measure(width, height);
-                view.layout(0, 0, width, height);
+                view.measure(MeasureSpec.makeMeasureSpec(pxWidth, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(pxHeight, MeasureSpec.EXACTLY));
+                view.layout(0, 0, pxWidth, pxHeight);
             }
         }
     }

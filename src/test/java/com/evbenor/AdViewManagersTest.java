@@ -96,6 +96,8 @@ public class AdViewManagersTest {
         View ad = view.getChildAt(0);
         assertEquals(600, ad.getWidth());
         assertEquals(200, ad.getHeight());
+        assertEquals(600, ad.getMeasuredWidth());
+        assertEquals(200, ad.getMeasuredHeight());
         ad.performClick();
 
         assertEquals(List.of("onAdLoadFinish ad-1", "onADFMediaViewPlayStart ad-1", "onADFMediaViewPlayFinish ad-1",
@@ -146,7 +148,11 @@ public class AdViewManagersTest {
         assertEquals(List.of(), events());
 
         command("callNativeLoadAd", "");
+        command("callNativePlayAd", "");
 
-        assertEquals(List.of("onAdLoadFinish ad-1"), events());
+        assertEquals(List.of("onAdLoadFinish ad-1", "onADFMediaViewPlayStart ad-1", "onADFMediaViewPlayFinish ad-1"),
+                events());
+        // The new ad has the default size in pixels, converted from dp once.
+        assertEquals(640, view.getChildAt(0).getWidth());
     }
 }

@@ -143,7 +143,7 @@ internal open class NativeAdWorker_Nend(override val adNetworkKey: String) : Nat
                         "adfurikun",
                         "${getLogTag()}: NendAdNativeVideoLoader.Callback.onFailure errorCode: $errorCode"
                     )
-                    nativeVideo?.let {
+                    if (null == nativeVideo) {
                         sendLoadFail(adNetworkKey, errorCode)
                         notifyLoadFail(AdNetworkError(adNetworkKey, errorCode))
                     }
