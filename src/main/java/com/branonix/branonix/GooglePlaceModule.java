@@ -138,7 +138,6 @@ public class GooglePlaceModule extends ReactContextBaseJavaModule {
                             callback.invoke(null, hashMap);
                         }).addOnFailureListener((exception) -> {
                             if (exception instanceof ApiException) {
-                                final ApiException apiException = (ApiException) exception;
                                 Log.e(TAG, "getReverseGeocode An error occurred: " + exception.getMessage());
                                 callback.invoke(exception.getMessage(), null);
                             }
@@ -161,8 +160,6 @@ public class GooglePlaceModule extends ReactContextBaseJavaModule {
     
     @ReactMethod
     public void getSearchPlace(String searchText, final Callback callback) {
-        List<Place.Field> placeFields = Arrays.asList(Place.Field.ID);
-
         // Create a new session token.
         AutocompleteSessionToken sessionToken = AutocompleteSessionToken.newInstance();
 
@@ -234,7 +231,6 @@ public class GooglePlaceModule extends ReactContextBaseJavaModule {
                             callback.invoke(null, hashMap);
                         }).addOnFailureListener((exception) -> {
                             if (exception instanceof ApiException) {
-                                final ApiException apiException = (ApiException) exception;
                                 Log.e(TAG, "getReverseGeocode An error occurred: " + exception.getMessage());
                                 callback.invoke(exception.getMessage(), null);
                             }
@@ -257,8 +253,8 @@ public class GooglePlaceModule extends ReactContextBaseJavaModule {
 
     private Boolean checkLocationPermission() {
         // Returns true only when fine location is granted; coarse location alone does not count.
-        int ACCESS_FINE_LOCATION = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (ACCESS_FINE_LOCATION == PackageManager.PERMISSION_GRANTED) {
+        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
