@@ -31,12 +31,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // earlier notification.
         final int notificationId = mRandom.nextInt();
         final String channelId = getResources().getString(R.string.YOUR_CHANNEL_ID);
-        final Map parameters = message.getData();
+        final Map<String, String> parameters = message.getData();
         Log.d(TAG, "Mark push notification as received: " + parameters.toString());
         String text = "default message";
         // Data payloads without a "message" key still get shown, using the fallback text.
         if (parameters.containsKey("message")) {
-            text = (String) parameters.get("message");
+            text = parameters.get("message");
         }
         final Notification.Builder builder = new Notification.Builder(this)
                 .setContentTitle(getResources().getString(R.string.app_name))
