@@ -53,8 +53,7 @@ public class RNAdfurikunRewardModule extends ReactContextBaseJavaModule {
     public RNAdfurikunReward(String appId, Activity activity) {
       mAppId = appId;
       mReward = new AdfurikunMovieReward(appId, activity, true);
-      AdfurikunMovieRewardListener listener = createListener();
-      mReward.setAdfurikunMovieRewardListener(listener);
+      mReward.setAdfurikunMovieRewardListener(createListener());
     }
 
     public void load(int timeout) {
