@@ -113,11 +113,10 @@ open class BannerWorker_AdColony(private val adNetworkKey: String)
                     val appOptions = AdColonyAppOptions()
                     // A null consent leaves the GDPR options unset. True sends "1" and false sends
                     // "0".
-                    val isAdultOptions = AdfurikunMovieOptions.hasUserConsent
-                    if (isAdultOptions != null) {
-                        val isAudlt: Boolean = isAdultOptions
+                    val hasUserConsent = AdfurikunMovieOptions.hasUserConsent
+                    if (hasUserConsent != null) {
                         appOptions.setPrivacyFrameworkRequired(AdColonyAppOptions.GDPR, true)
-                        appOptions.setPrivacyConsentString(AdColonyAppOptions.GDPR, if (isAudlt) "1" else "0")
+                        appOptions.setPrivacyConsentString(AdColonyAppOptions.GDPR, if (hasUserConsent) "1" else "0")
                     }
                     // Test mode is on if either the SDK-wide flag or this worker's flag is set.
                     appOptions.setTestModeEnabled(AdfurikunSdk.isAdNetworkTestMode() || mIsTestMode)
@@ -185,6 +184,4 @@ open class BannerWorker_AdColony(private val adNetworkKey: String)
         }
         AdColony.requestAdView(zoneId, adListener, size)
     }
-
-    companion object
 }
