@@ -15,8 +15,6 @@ import net.nend.android.NendAdNativeVideoLoader
  * media view built from it.
  */
 internal open class NativeAdWorker_Nend(override val adNetworkKey: String) : NativeAdWorker() {
-    companion object
-
     private var videoLoader: NendAdNativeVideoLoader? = null
     private var nativeVideo: NendAdNativeVideo? = null
     private var spotId: String? = null
@@ -94,7 +92,7 @@ internal open class NativeAdWorker_Nend(override val adNetworkKey: String) : Nat
                 }
             }
         }
-        return mediaViewListener as NendAdNativeMediaViewListener
+        return mediaViewListener!!
     }
 
     private fun getVideoLoaderCallback(): NendAdNativeVideoLoader.Callback {
@@ -150,15 +148,15 @@ internal open class NativeAdWorker_Nend(override val adNetworkKey: String) : Nat
                 }
             }
         }
-        return videoLoaderCallback as NendAdNativeVideoLoader.Callback
+        return videoLoaderCallback!!
     }
 
     /**
      * Stores the list itself; it only takes effect if set before setup registers it with the
      * video.
      */
-    fun registerClickableViews(clickableView: ArrayList<View>) {
-        this.clickableViews = clickableView
+    fun registerClickableViews(clickableViews: ArrayList<View>) {
+        this.clickableViews = clickableViews
     }
 
     override fun getNativeAdView(): View? {
@@ -287,9 +285,7 @@ internal open class NativeAdWorker_Nend(override val adNetworkKey: String) : Nat
         // Deactivate the video and release the loader before dropping the references, which also
         // makes isPrepared false.
         nativeVideo?.deactivate()
-        videoLoader?.let {
-            it.releaseLoader()
-        }
+        videoLoader?.releaseLoader()
         nativeVideo = null
         videoLoader = null
         mediaView = null
