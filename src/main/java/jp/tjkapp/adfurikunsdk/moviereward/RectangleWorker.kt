@@ -42,8 +42,8 @@ abstract class RectangleWorker : NativeAdWorker() {
          * Maps a key to a worker suffix and a class from that network's SDK; e.g. "6080" gives
          * ...RectangleWorker_Nend when that class is enabled.
          */
-        private fun getWorkerClassName(adnetworkKey: String): String {
-            val (worker, clazz) = when (adnetworkKey) {
+        private fun getWorkerClassName(adNetworkKey: String): String {
+            val (worker, clazz) = when (adNetworkKey) {
                 "6002" -> arrayOf("AdColony", "com.adcolony.sdk.AdColony")
                 "6016", "6040", "6041" -> arrayOf("Fan", "com.facebook.ads.AdSettings")
                 "6006" -> arrayOf("Vungle", "com.vungle.warren.Vungle")
@@ -83,7 +83,7 @@ abstract class RectangleWorker : NativeAdWorker() {
                 }
             }
             // The class name is built only when the SDK class is enabled for this key.
-            return if (AdNetworkWorkerCommon.isEnable(adnetworkKey, clazz) && worker.isNotBlank()) {
+            return if (AdNetworkWorkerCommon.isEnable(adNetworkKey, clazz) && worker.isNotBlank()) {
                 "${RectangleWorker::class.java.`package`?.name}.RectangleWorker_$worker"
             } else {
                 ""
