@@ -60,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Called on every message. Re-creating an existing channel id only updates its name and
      * description, not its importance.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createOrUpdateChannel() {
         final String id = getResources().getString(R.string.YOUR_CHANNEL_ID);
         final String name = getResources().getString(R.string.YOUR_CHANNEL_NAME);
